@@ -80,7 +80,7 @@ public class ExcelUtil {
 	private static List<String> getRow(HSSFRow row) {
 		List cells = new ArrayList();
 		try {
-			for (short i = row.getFirstCellNum(); i <= row.getLastCellNum(); i++) {
+			for (short i = 0; i <= row.getLastCellNum(); i++) {
 
 				if (null != row.getCell(i)) {
 					HSSFCell cell = row.getCell(i);

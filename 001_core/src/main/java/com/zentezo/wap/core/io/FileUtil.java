@@ -7,6 +7,8 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class FileUtil {
 
@@ -51,9 +53,10 @@ public class FileUtil {
 		File f1 = new File(oldPath);
 		File f2 = new File(newPath);
 		try {
-			// renameTo signals failure by returning false, not by throwing, and that return value
-			// is not used here.
-			f1.renameTo(f2);
+			// renameTo signals failure by returning false, not by throwing.
+			if (!f1.renameTo(f2)) {
+				throw new Exception(" failed");
+			}
 		} catch (Exception e) {
 			throw new Exception("Can not mv" + oldPath + " to " + newPath + e.getMessage());
 
@@ -64,7 +67,9 @@ public class FileUtil {
 		File dir = new File(dirName);
 		if (!dir.exists()) {
 			try {
-				dir.mkdirs();
+				if (!dir.mkdirs()) {
+					throw new Exception();
+				}
 			} catch (Exception e) {
 				throw new Exception("Can not mkdir :" + dirName + " Maybe include special charactor!");
 			}
@@ -121,10 +126,8 @@ public class FileUtil {
 		if (!sourceFile.exists()) {
 			throw new Exception(source + " file is  not exist");
 		}
-		// This copies by decoding and re-encoding text in the platform charset. Content that is
-		// not valid text in that charset may change.
-		String content = readFile(source, null);
-		createFile(target, content, null);
+		// The bytes are copied unchanged, and an existing target is overwritten.
+		Files.copy(sourceFile.toPath(), new File(target).toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	public static void copyDir(String source, String target) throws Exception {
