@@ -1,16 +1,27 @@
 package com.zentezo.wap.core.image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.awt.image.IndexColorModel;
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 public class ImageUtilsTest {
     @Rule
@@ -54,5 +65,88 @@ public class ImageUtilsTest {
         String name = new File(tmp.getRoot(), "out.gif").getPath();
         ImageUtils.write(ImageUtils.quantize(img), name);
         assertSamePixels(img, ImageIO.read(new File(name)));
+    }
+
+    @Test
+    public void readsFromFileAndHttp() throws Exception {
+        BufferedImage img = redsAndBlues();
+        File file = new File(tmp.getRoot(), "a.png");
+        ImageIO.write(img, "png", file);
+        String cache = tmp.newFolder("cache").getPath();
+        assertSamePixels(img, ImageUtils.read(file.getPath(), cache));
+
+        final byte[] png = Files.readAllBytes(file.toPath());
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(200, png.length);
+                exchange.getResponseBody().write(png);
+                exchange.close();
+            }
+        });
+        server.start();
+        try {
+            String url = "http://localhost:" + server.getAddress().getPort() + "/pet/a.png";
+            assertSamePixels(img, ImageUtils.read(url, cache));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void writesByExtension() throws Exception {
+        BufferedImage img = redsAndBlues();
+        String png = new File(tmp.getRoot(), "a.png").getPath();
+        ImageUtils.write(img, png);
+        assertSamePixels(img, ImageIO.read(new File(png)));
+        String jpg = new File(tmp.getRoot(), "a.jpg").getPath();
+        ImageUtils.write(img, jpg);
+        assertEquals("jpeg", PicUtilTest.formatOf(new File(jpg)));
+        assertEquals(16, ImageIO.read(new File(jpg)).getWidth());
+
+        assertEquals("png", ImageUtils.getReader("png").getFormatName());
+        try {
+            ImageUtils.getReader("xyz");
+            fail();
+        } catch (IOException e) {
+        }
+        try {
+            ImageUtils.getWriter("xyz");
+            fail();
+        } catch (IOException e) {
+        }
+        // The only dot lies in the folder name, so the name has no extension.
+        try {
+            ImageUtils.write(img, new File(tmp.newFolder("dir.png"), "a").getPath());
+            fail();
+        } catch (IOException e) {
+        }
+    }
+
+    @Test
+    public void scalesWithBothInterpolations() throws Exception {
+        BufferedImage img = ImageUtils.quantize(redsAndBlues());
+        assertSame(img, ImageUtils.scale(img, 16, 8, true));
+        BufferedImage nearest = ImageUtils.scale(img, 32, 16, false);
+        assertEquals(BufferedImage.TYPE_INT_RGB, nearest.getType());
+        for (int y = 0; y < 8; y++)
+            for (int x = 0; x < 16; x++)
+                assertEquals(img.getRGB(x, y), nearest.getRGB(2 * x + 1, 2 * y + 1));
+        BufferedImage bicubic = ImageUtils.scale(img, 32, 16, true);
+        assertEquals(32, bicubic.getWidth());
+        assertEquals(16, bicubic.getHeight());
+        assertTrue(new Color(bicubic.getRGB(10, 2)).getRed() > 190);
+        assertTrue(new Color(bicubic.getRGB(10, 13)).getBlue() > 190);
+    }
+
+    @Test
+    public void quantizeRefusesBadColourCounts() throws Exception {
+        for (int count : new int[] { 0, 257 }) {
+            try {
+                ImageUtils.quantize(redsAndBlues(), count);
+                fail();
+            } catch (IllegalArgumentException e) {
+            }
+        }
     }
 }

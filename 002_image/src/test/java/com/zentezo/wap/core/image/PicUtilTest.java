@@ -33,8 +33,9 @@ public class PicUtilTest {
         return file.getPath();
     }
 
-    private static String formatOf(File file) throws Exception {
-        ImageInputStream in = ImageIO.createImageInputStream(file);
+    /** The format name of a picture in a File or an InputStream. */
+    static String formatOf(Object input) throws Exception {
+        ImageInputStream in = ImageIO.createImageInputStream(input);
         ImageReader reader = ImageIO.getImageReaders(in).next();
         in.close();
         return reader.getFormatName().toLowerCase();
@@ -55,5 +56,16 @@ public class PicUtilTest {
             assertTrue(left.getRed() > 200 && left.getBlue() < 50);
             assertTrue(right.getBlue() > 200 && right.getRed() < 50);
         }
+    }
+
+    @Test
+    public void resizeImageDefaultsWidthAndKeepsExistingDest() throws Exception {
+        String dest = tmp.getRoot().getPath() + "/out/dest.png";
+        new PicUtil().resizeImage(source("png"), dest, 0);
+        assertEquals(176, ImageIO.read(new File(dest)).getWidth());
+
+        String kept = tmp.newFile("kept.png").getPath();
+        assertEquals(kept, new PicUtil().resizeImage(source("png"), kept, 20));
+        assertEquals(0, new File(kept).length());
     }
 }
