@@ -231,7 +231,7 @@ public class StringUtil
         {
             if ("unicode".equalsIgnoreCase(chatset))
             {
-                result = new String(bytes);
+                result = new String(bytes, "UTF-16");
             }
             else
             {

@@ -145,8 +145,8 @@ public class ExcelUtil {
 	 * @throws
 	 */
 	public static void createXSL(Map map, String path) {
-		try {
-			createXSL(map, new FileOutputStream(path));
+		try (OutputStream out = new FileOutputStream(path)) {
+			createXSL(map, out);
 		} catch (Exception ex) {
 
 			ex.printStackTrace();

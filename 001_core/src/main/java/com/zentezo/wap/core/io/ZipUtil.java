@@ -23,6 +23,7 @@ public class ZipUtil {
 	 * @param mode int 模式设置  1 : zip包内所有文件解压到目标目录   其他 : 以zip包名称为目录分隔文件夹
 	 */
 	public static void unZipFile(String source, String directory, int mode) {
+		ZipFile zf = null;
 		try {
 			File f = new File(source);
 			// 输出文件目录
@@ -39,7 +40,7 @@ public class ZipUtil {
 			}
 			// 创建输出文件目录
 			new File(out_dir).mkdirs();
-			ZipFile zf = new ZipFile(source);
+			zf = new ZipFile(source);
 			ZipEntry entry;
 			// 读取数据缓冲区
 			byte[] buf = new byte[1024];
@@ -75,17 +76,22 @@ public class ZipUtil {
 				String dir = fname.substring(0, fname.lastIndexOf("/"));
 				new File(dir).mkdirs();
 				out = new FileOutputStream(out_dir + entry.getName());
-				// 读数据
-				while ((len = in.read(buf, 0, 1024)) > 0) {
-					// 写入文件
-					out.write(buf, 0, len);
+				try {
+					// 读数据
+					while ((len = in.read(buf, 0, 1024)) > 0) {
+						// 写入文件
+						out.write(buf, 0, len);
+					}
+				} finally {
+					// 关闭流
+					in.close();
+					out.close();
 				}
-				// 关闭流
-				in.close();
-				out.close();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			ZipFile.closeQuietly(zf);
 		}
 	}
 
@@ -161,11 +167,14 @@ public class ZipUtil {
 			InputStream in = new FileInputStream(f);
 			byte[] buf = new byte[1024];
 			int len = 0;
-			while ((len = in.read(buf, 0, 1024)) > 0) {
-				zos.write(buf, 0, len);
+			try {
+				while ((len = in.read(buf, 0, 1024)) > 0) {
+					zos.write(buf, 0, len);
+				}
+			} finally {
+				// 关闭流，防止内存泄漏
+				in.close();
 			}
-			// 关闭流，防止内存泄漏
-			in.close();
 			zos.closeEntry();
 
 		}

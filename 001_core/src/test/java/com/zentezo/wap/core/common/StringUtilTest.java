@@ -48,8 +48,7 @@ public class StringUtilTest
         assertEquals("D6D041", StringUtil.str2Hex("中A", "GBK"));
         assertEquals("中A", StringUtil.hex2Str("e4b8ad41"));
         assertEquals("中A", StringUtil.hex2Str("D6D041", "GBK"));
-        // "unicode" decodes in the platform charset.
-        assertEquals("AB", StringUtil.hex2Str("4142", "unicode"));
+        assertEquals("中A", StringUtil.hex2Str(StringUtil.str2Hex("中A", "unicode"), "unicode"));
         assertEquals("", StringUtil.hex2Str(null));
         assertNull(StringUtil.str2Hex(null));
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -37,6 +38,14 @@ public class ZipUtilTest {
 		return names;
 	}
 
+	/** This process's open handles on the file, read from Linux's /proc/self/fd. */
+	private static int handles(File file) throws IOException {
+		int n = 0;
+		for (File fd : new File("/proc/self/fd").listFiles())
+			if (fd.getCanonicalFile().equals(file.getCanonicalFile())) n++;
+		return n;
+	}
+
 	@Test
 	public void zipsAndUnzipsInBothModes() throws Exception {
 		FileUtil.makeDir(path("src/excel/sub"));
@@ -56,6 +65,7 @@ public class ZipUtilTest {
 		ZipUtil.unZipFile(path("out/pack.zip"), path("un"), 2);
 		assertEquals("b", FileUtil.readFile(path("un/excel/sub/b.txt"), null));
 		assertEquals("b", FileUtil.readFile(path("un/pack/excel/sub/b.txt"), null));
+		assertEquals(0, handles(new File(path("out/pack.zip"))));
 	}
 
 	@Test

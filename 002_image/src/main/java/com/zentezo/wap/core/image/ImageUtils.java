@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.NoSuchElementException;
@@ -87,23 +88,28 @@ public class ImageUtils {
      */
     public final static BufferedImage read(ImageReader reader,String url,String strTempDir) throws IOException {
         ImageInputStream in = null;
+        InputStream source = null;
         if ( url.toUpperCase().indexOf("HTTP://") == 0 ) {
-            in = new FileCacheImageInputStream(new URL(url).openStream(),
-                                               new File(new String(strTempDir)));
+            source = new URL(url).openStream();
         } else {
-            in = new FileCacheImageInputStream(new FileInputStream(new File(url)),
-                                               new File(new String(strTempDir)));
+            source = new FileInputStream(new File(url));
         }
+        // Closing the cache stream leaves the source open, so both are closed below.
+        in = new FileCacheImageInputStream(source, new File(new String(strTempDir)));
 
         // Locking the reader keeps setInput, read and reset from interleaving when callers share
         // one reader instance. strTempDir is the cache directory for the stream.
         synchronized(reader) {
-            reader.setInput(in);
-            // Only the first image (index 0) is read; further frames are ignored.
-            BufferedImage img = reader.read(0);
-            in.close();
-            reader.reset();
-            return img;
+            try {
+                reader.setInput(in);
+                // Only the first image (index 0) is read; further frames are ignored.
+                BufferedImage img = reader.read(0);
+                return img;
+            } finally {
+                in.close();
+                source.close();
+                reader.reset();
+            }
         }
     }
 
@@ -116,9 +122,13 @@ public class ImageUtils {
         // ImageIO writer, or getWriter throws.
         if ( ext.toUpperCase().endsWith("GIF") ) {
             OutputStream out = new BufferedOutputStream(new FileOutputStream(fileName));
-            Gif89Encoder ge = new Gif89Encoder();
-            ge.addFrame(img);
-            ge.encode(out);
+            try {
+                Gif89Encoder ge = new Gif89Encoder();
+                ge.addFrame(img);
+                ge.encode(out);
+            } finally {
+                out.close();
+            }
         } else {
             write(getWriter(ext), img, fileName);
         }
@@ -132,11 +142,14 @@ public class ImageUtils {
         // The stream is closed and the writer reset inside the lock, so the next caller starts
         // with a writer that has no output set.
         synchronized(writer) {
-            writer.setOutput(out);
-            writer.write(img);
-            out.flush();
-            out.close();
-            writer.reset();
+            try {
+                writer.setOutput(out);
+                writer.write(img);
+                out.flush();
+            } finally {
+                out.close();
+                writer.reset();
+            }
         }
     }
 

@@ -14,7 +14,7 @@ public class PicUtil{
 	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 	public String resizeImage(String srcFile,String destFile,int width) throws Exception{
-		boolean flag = true;
+		boolean flag = checkFile(destFile);
 		System.out.println("【需要裁剪的参数：】"+ "srcFile="+srcFile+";destFile="+destFile+";width="+width);
 	//原始文件存放的目录
 	String orgDir = srcFile.substring(0,srcFile.lastIndexOf("/"));
@@ -58,10 +58,9 @@ public class PicUtil{
 	      boolean flag = true;
 	      try {
 	        File destDir = new File(strDir);
-	        // mkdir creates only the last level and reports failure by return value, so flag stays
-	        // true even when creation fails.
+	        // mkdir creates only the last level, so flag is false when the parent is missing.
 	        if (!destDir.exists())
-	        	destDir.mkdir();
+	        	flag = destDir.mkdir();
 
 	        }
 	        catch (Exception e) {		        	
@@ -119,11 +118,10 @@ public class PicUtil{
             if(isOK){
               height = getHeight(img.getWidth(),img.getHeight(),iWidth);
             }
-            // Only all-lower or all-upper case matches. "Png" goes to JpgTool.
             String type = StringUtils.substringAfterLast(strSourceURL, ".");
-            if("png".equals(type) || "PNG".equals(type)){
+            if("png".equalsIgnoreCase(type)){
             	PngTool.transferImage(strSourceURL, strFile, iWidth, height, 200*1000);
-            }else if("gif".equals(type) || "GIF".equals(type)){
+            }else if("gif".equalsIgnoreCase(type)){
             	GifTool.transferImage(strSourceURL, strFile, iWidth, height, 200*1000);
             }else{
             	JpgTool.transferImage(strSourceURL, strFile, iWidth, height, 200*1000);

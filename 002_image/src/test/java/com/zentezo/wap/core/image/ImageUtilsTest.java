@@ -1,6 +1,7 @@
 package com.zentezo.wap.core.image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -14,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,6 +44,14 @@ public class ImageUtilsTest {
                 assertEquals(expected.getRGB(x, y), actual.getRGB(x, y));
     }
 
+    /** This process's open handles on the file, read from Linux's /proc/self/fd. */
+    static int handles(File file) throws IOException {
+        int n = 0;
+        for (File fd : new File("/proc/self/fd").listFiles())
+            if (fd.getCanonicalFile().equals(file.getCanonicalFile())) n++;
+        return n;
+    }
+
     @Test
     public void quantizeKeepsFewColoursAndReducesMany() throws Exception {
         BufferedImage img = redsAndBlues();
@@ -65,6 +75,7 @@ public class ImageUtilsTest {
         String name = new File(tmp.getRoot(), "out.gif").getPath();
         ImageUtils.write(ImageUtils.quantize(img), name);
         assertSamePixels(img, ImageIO.read(new File(name)));
+        assertEquals(0, handles(new File(name)));
     }
 
     @Test
@@ -74,6 +85,18 @@ public class ImageUtilsTest {
         ImageIO.write(img, "png", file);
         String cache = tmp.newFolder("cache").getPath();
         assertSamePixels(img, ImageUtils.read(file.getPath(), cache));
+        assertEquals(0, handles(file));
+        // A file that does not decode is released too, and so is the reader.
+        File bad = new File(tmp.getRoot(), "bad.png");
+        Files.write(bad.toPath(), "not a picture".getBytes());
+        ImageReader reader = ImageUtils.getReader("png");
+        try {
+            ImageUtils.read(reader, bad.getPath(), cache);
+            fail();
+        } catch (IOException e) {
+        }
+        assertEquals(0, handles(bad));
+        assertNull(reader.getInput());
 
         final byte[] png = Files.readAllBytes(file.toPath());
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
