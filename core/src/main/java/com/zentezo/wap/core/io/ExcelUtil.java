@@ -89,38 +89,38 @@ public class ExcelUtil {
 					case HSSFCell.CELL_TYPE_NUMERIC:
 
 						// Numbers come back as Double text, so 5 reads as "5.0".
-						cells.add((int) i, String.valueOf(new Double(cell
+						cells.add(i, String.valueOf(new Double(cell
 								.getNumericCellValue())));
 
 						break;
 					case HSSFCell.CELL_TYPE_STRING:
 
-						cells.add((int) i, cell.getStringCellValue());
+						cells.add(i, cell.getStringCellValue());
 						break;
 
 					case HSSFCell.CELL_TYPE_BLANK:
 
-						cells.add((int) i, cell.getStringCellValue());
+						cells.add(i, cell.getStringCellValue());
 						break;
 					case HSSFCell.CELL_TYPE_BOOLEAN:
 
-						cells.add((int) i, String.valueOf(cell
+						cells.add(i, String.valueOf(cell
 								.getBooleanCellValue()));
 						break;
 					case HSSFCell.CELL_TYPE_ERROR:
 
-						cells.add((int) i, String.valueOf(cell
+						cells.add(i, String.valueOf(cell
 								.getErrorCellValue()));
 						break;
 					default:
 
-						cells.add((int) i, "");
+						cells.add(i, "");
 						break;
 					}
 				} else {
 					// An absent cell still takes a slot as "". This keeps later cells at their
 					// column index.
-					cells.add((int) i, "");
+					cells.add(i, "");
 
 				}
 
@@ -178,7 +178,7 @@ public class ExcelUtil {
 
 	private static void createSheet(HSSFSheet sheet, List rowMap) {
 		for (int i = 0; i < rowMap.size(); i++) {
-			Object object = (Object) rowMap.get(i);
+			Object object = rowMap.get(i);
 			if (object != null) {
 				List rowList = (List) object;
 
@@ -193,7 +193,7 @@ public class ExcelUtil {
 
 	private static void createRow(HSSFRow row, List cellList) {
 		for (short i = 0; i < cellList.size(); i++) {
-			Object object = (Object) cellList.get(i);
+			Object object = cellList.get(i);
 			if (object != null) {
 				HSSFCell cell = row.createCell(i);
 

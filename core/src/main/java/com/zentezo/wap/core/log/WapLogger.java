@@ -38,8 +38,7 @@ public class WapLogger {
 			log = LogFactory.getLog(clazz.getName());
 		}
 
-		WapLogger WapLogger = new WapLogger(log);
-		return WapLogger;
+		return new WapLogger(log);
 	}
 
 	public static WapLogger getLogger(String categoryName) {
@@ -50,8 +49,7 @@ public class WapLogger {
 			log = LogFactory.getLog(categoryName);
 		}
 
-		WapLogger WapLogger = new WapLogger(log);
-		return WapLogger;
+		return new WapLogger(log);
 	}
 
 	public void wapDebug(String msg) {
@@ -235,12 +233,12 @@ public class WapLogger {
 
 				Set<String> keys = map.keySet();
 				for (Iterator<String> i = keys.iterator(); i.hasNext();) {
-					key = (String) i.next();
+					key = i.next();
 					if (StringUtils.isEmpty(key)) {
 						continue;
 					}
 
-					value = (String) map.get(key);
+					value = map.get(key);
 					if (StringUtils.isEmpty(value)) {
 						continue;
 					} else {

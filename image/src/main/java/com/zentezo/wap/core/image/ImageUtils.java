@@ -58,7 +58,7 @@ public class ImageUtils {
         try {
             // Only the first registered reader is used. An empty iterator's next() throws
             // NoSuchElementException, which is reported as an IOException.
-            return (ImageReader)ImageIO.getImageReadersByFormatName(ext).next();
+            return ImageIO.getImageReadersByFormatName(ext).next();
         } catch(NoSuchElementException e) {
             throw new IOException("No image reader found for extension "+ext);
         }
@@ -69,7 +69,7 @@ public class ImageUtils {
      */
     public final static ImageWriter getWriter(String ext) throws IOException {
         try {
-            return (ImageWriter)ImageIO.getImageWritersByFormatName(ext).next();
+            return ImageIO.getImageWritersByFormatName(ext).next();
         } catch (NoSuchElementException e) {
             throw new IOException("No image writer found for extension "+ext);
         }
@@ -95,7 +95,7 @@ public class ImageUtils {
             source = new FileInputStream(new File(url));
         }
         // Closing the cache stream leaves the source open, so both are closed below.
-        in = new FileCacheImageInputStream(source, new File(new String(strTempDir)));
+        in = new FileCacheImageInputStream(source, new File(strTempDir));
 
         // Locking the reader keeps setInput, read and reset from interleaving when callers share
         // one reader instance. strTempDir is the cache directory for the stream.
@@ -103,8 +103,7 @@ public class ImageUtils {
             try {
                 reader.setInput(in);
                 // Only the first image (index 0) is read; further frames are ignored.
-                BufferedImage img = reader.read(0);
-                return img;
+                return reader.read(0);
             } finally {
                 in.close();
                 source.close();
