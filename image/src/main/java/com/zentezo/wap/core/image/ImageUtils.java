@@ -94,21 +94,25 @@ public class ImageUtils {
         } else {
             source = new FileInputStream(new File(url));
         }
-        // Closing the cache stream leaves the source open, so both are closed below.
-        in = new FileCacheImageInputStream(source, new File(strTempDir));
+        // Closing the cache stream leaves the source open, so the source is closed below, also
+        // when the cache stream cannot be made.
+        try {
+            in = new FileCacheImageInputStream(source, new File(strTempDir));
 
-        // Locking the reader keeps setInput, read and reset from interleaving when callers share
-        // one reader instance. strTempDir is the cache directory for the stream.
-        synchronized(reader) {
-            try {
-                reader.setInput(in);
-                // Only the first image (index 0) is read; further frames are ignored.
-                return reader.read(0);
-            } finally {
-                in.close();
-                source.close();
-                reader.reset();
+            // Locking the reader keeps setInput, read and reset from interleaving when callers
+            // share one reader instance. strTempDir is the cache directory for the stream.
+            synchronized(reader) {
+                try {
+                    reader.setInput(in);
+                    // Only the first image (index 0) is read; further frames are ignored.
+                    return reader.read(0);
+                } finally {
+                    in.close();
+                    reader.reset();
+                }
             }
+        } finally {
+            source.close();
         }
     }
 

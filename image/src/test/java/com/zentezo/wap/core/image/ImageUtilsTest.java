@@ -97,6 +97,13 @@ public class ImageUtilsTest {
         }
         assertEquals(0, handles(bad));
         assertNull(reader.getInput());
+        // So is the file when the cache folder is missing.
+        try {
+            ImageUtils.read(file.getPath(), new File(tmp.getRoot(), "none").getPath());
+            fail();
+        } catch (IllegalArgumentException e) {
+        }
+        assertEquals(0, handles(file));
 
         final byte[] png = Files.readAllBytes(file.toPath());
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
